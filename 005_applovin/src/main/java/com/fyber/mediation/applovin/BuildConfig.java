@@ -1,0 +1,13 @@
+package com.fyber.mediation.applovin;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.fyber.mediation.applovin";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "6.3.0-r1";
+    public static final String ADAPTER_NAME = "AppLovin";
+    public static final String ADAPTER_VERSION = "6.3.0-r1";
+    public static final int API_VERSION = 5;
+}

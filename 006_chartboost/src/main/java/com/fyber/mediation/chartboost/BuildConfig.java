@@ -1,0 +1,17 @@
+package com.fyber.mediation.chartboost;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean(null);
+  public static final String APPLICATION_ID = "com.fyber.mediation.chartboost";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "6.6.1-r3";
+  
+  public static final String ADAPTER_NAME = "Chartboost";
+  public static final String ADAPTER_VERSION = "6.6.1-r3";
+  public static final int API_VERSION = 5;
+}

@@ -1,0 +1,79 @@
+package com.fyber.mediation.chartboost.rv;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.chartboost.sdk.Chartboost;
+import com.fyber.ads.videos.mediation.RewardedVideoMediationAdapter;
+import com.fyber.ads.videos.mediation.TPNVideoValidationResult;
+import com.fyber.mediation.chartboost.ChartboostMediationAdapter;
+
+public class ChartboostVideoMediationAdapter extends RewardedVideoMediationAdapter<ChartboostMediationAdapter> implements IFyberChartboostMBE {
+
+	private static final String TAG = ChartboostVideoMediationAdapter.class.getSimpleName();
+	
+	public ChartboostVideoMediationAdapter(ChartboostMediationAdapter adapterHelper) {
+		super(adapterHelper);
+	}
+
+	@Override
+	public void checkForVideo() {
+		// The location name must match the one in every other Chartboost call in this class.
+		Chartboost.cacheRewardedVideo("fyber_rewarded_video");
+	}
+	
+
+	@Override
+	public void videosAvailable(Context context) {
+		Chartboost.setShouldPrefetchVideoContent(true);
+		Chartboost.cacheRewardedVideo("fyber_rewarded_video");
+		// The availability check runs right after the cache request, so if that request has not
+		// finished yet, this reports NoVideoAvailable.
+		sendValidationEvent(Chartboost.hasRewardedVideo("fyber_rewarded_video") ? TPNVideoValidationResult.Success : TPNVideoValidationResult.NoVideoAvailable);
+	}
+	
+	@Override
+	public void startVideo(Activity parentActivity) {		
+		// Without a cached video the error callback is raised here, so the caller still gets a
+		// result.
+		if(Chartboost.hasRewardedVideo("fyber_rewarded_video")) {
+			Chartboost.showRewardedVideo("fyber_rewarded_video");
+		} else {
+			notifyVideoError();
+		}
+	}
+
+	@Override
+	public void startPrecaching() {
+	}
+
+	/**
+	 * These forwarders let listener code outside this class reach the base class notifications.
+	 */
+	@Override
+	public void fyberSendValidationEvent(TPNVideoValidationResult result) {
+		sendValidationEvent(result);
+	}
+
+	@Override
+	public void fyberNotifyVideoStarted() {
+		notifyVideoStarted();
+	}
+
+	@Override
+	public void fyberNotifyVideoError() {
+		notifyVideoError();
+	}
+
+	@Override
+	public void fyberNotifyCloseEngagement() {
+		notifyCloseEngagement();
+	}
+
+	@Override
+	public void fyberSetVideoPlayed() {
+		setVideoPlayed();
+	}
+	
+	
+}
