@@ -1,0 +1,26 @@
+/* Stand-in for the host SDK: a banner size that one network serves. */
+package com.fyber.ads.banners;
+
+public class NetworkBannerSize {
+
+    private final String network;
+    private final BannerSize size;
+
+    public NetworkBannerSize(String network, BannerSize size) {
+        this.network = network;
+        this.size = size;
+    }
+
+    public String getNetwork() {
+        return network;
+    }
+
+    public BannerSize getSize() {
+        return size;
+    }
+
+    @Override
+    public String toString() {
+        return network + ":" + size;
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the host SDK: why an interstitial closed. */
+package com.fyber.ads.interstitials;
+
+public enum InterstitialAdCloseReason {
+    ReasonUserClosedAd
+}

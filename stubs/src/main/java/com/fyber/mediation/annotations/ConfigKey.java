@@ -1,0 +1,14 @@
+/* Stand-in for the host SDK: names a network's settings and their keys. */
+package com.fyber.mediation.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.SOURCE)
+@Target({ElementType.TYPE, ElementType.METHOD})
+public @interface ConfigKey {
+
+    String name();
+}

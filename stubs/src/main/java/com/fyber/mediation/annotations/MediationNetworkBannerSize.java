@@ -1,0 +1,14 @@
+/* Stand-in for the host SDK: marks a network's banner size. */
+package com.fyber.mediation.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface MediationNetworkBannerSize {
+
+    String value();
+}

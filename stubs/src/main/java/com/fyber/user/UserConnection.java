@@ -1,0 +1,7 @@
+/* Stand-in for the host SDK: a user property's values. */
+package com.fyber.user;
+
+public enum UserConnection {
+    wifi,
+    cellular
+}

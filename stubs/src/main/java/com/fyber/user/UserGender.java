@@ -1,0 +1,8 @@
+/* Stand-in for the host SDK: a user property's values. */
+package com.fyber.user;
+
+public enum UserGender {
+    male,
+    female,
+    other
+}

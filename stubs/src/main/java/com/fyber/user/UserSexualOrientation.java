@@ -1,0 +1,9 @@
+/* Stand-in for the host SDK: a user property's values. */
+package com.fyber.user;
+
+public enum UserSexualOrientation {
+    straight,
+    bisexual,
+    gay,
+    unknown
+}
