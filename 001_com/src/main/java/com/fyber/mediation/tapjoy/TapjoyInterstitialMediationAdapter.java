@@ -44,12 +44,10 @@ public class TapjoyInterstitialMediationAdapter extends
 	private Activity mActivity = null;
 
 	@Override
-	protected boolean show(Activity activity) {
+	protected void show(Activity activity) {
 		FyberLogger.i(TAG, "show()");
-		// Reports success as soon as showContent is called. The impression and close events come
-		// later, through onContentShow and onContentDismiss.
+		// The impression and close events come later, through onContentShow and onContentDismiss.
 		tjPlacement.showContent();
-		return true;
 	}
 
 	@Override
@@ -66,7 +64,7 @@ public class TapjoyInterstitialMediationAdapter extends
 				@Override
 				public void run() {
 					tjPlacement = new TJPlacement(context,
-							mAdapter.getInterstitialPlacementName(),
+							adapter.getInterstitialPlacementName(),
 							TapjoyInterstitialMediationAdapter.this);
 					tjPlacement.setMediationName("fyber");
 					tjPlacement.setAdapterVersion("3.0.0");
@@ -81,13 +79,13 @@ public class TapjoyInterstitialMediationAdapter extends
 		// A successful request with no content ends in a validation error. Availability itself is
 		// reported only from onContentReady.
 		if (!tjPlacement.isContentAvailable()) {
-			fireValidationErrorEvent("No Tapjoy interstitials available");
+			setAdError("No Tapjoy interstitials available");
 		}		
 	}
 
 	@Override
 	public void onRequestFailure(TJPlacement tjPlacement, TJError tjError) {
-		fireValidationErrorEvent("Tapjoy interstitial request failed");
+		setAdError("Tapjoy interstitial request failed");
 	}
 
 	@Override
@@ -97,12 +95,12 @@ public class TapjoyInterstitialMediationAdapter extends
 
 	@Override
 	public void onContentShow(TJPlacement tjPlacement) {
-		fireImpressionEvent();
+		interstitialShown();
 	}
 
 	@Override
 	public void onContentDismiss(TJPlacement tjPlacement) {
-		fireCloseEvent();
+		interstitialClosed();
 	}
 
 	@Override
