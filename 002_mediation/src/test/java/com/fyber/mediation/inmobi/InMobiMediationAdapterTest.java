@@ -1,0 +1,133 @@
+package com.fyber.mediation.inmobi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.fyber.mediation.MediationListener;
+import com.fyber.mediation.inmobi.interstitial.InMobiInterstitialMediationAdapter;
+import com.fyber.mediation.inmobi.rv.InMobiVideoMediationAdapter;
+import com.inmobi.ads.InMobiAdRequestStatus;
+import com.inmobi.ads.InMobiAdRequestStatus.StatusCode;
+import com.inmobi.sdk.InMobiSdk;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class InMobiMediationAdapterTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final List<String> events = new ArrayList<>();
+    private final MediationListener listener = (event, detail) -> events.add(detail == null ? event : event + ":" + detail);
+    private final InMobiMediationAdapter adapter = new InMobiMediationAdapter();
+
+    @Before
+    public void resetInMobi() {
+        InMobiSdk.reset();
+    }
+
+    private static Map<String, Object> configs(String... keysAndValues) {
+        Map<String, Object> configs = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) configs.put(keysAndValues[i], keysAndValues[i + 1]);
+        return configs;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private InMobiInterstitialMediationAdapter startInterstitial() {
+        assertTrue(adapter.startAdapter(activity, configs("inmobi-account-id", "account", "inmobi-int-placement-id", "123")));
+        adapter.getInterstitialMediationAdapter().setListener(listener);
+        return adapter.getInterstitialMediationAdapter();
+    }
+
+    @Test
+    public void servesInterstitialAndRewardedVideoThroughInMobi() {
+        adapter.startAdapter(activity, configs("inmobi-account-id", "account",
+                "inmobi-int-placement-id", "123", "inmobi-rv-placement-id", "456"));
+        InMobiInterstitialMediationAdapter interstitial = adapter.getInterstitialMediationAdapter();
+        interstitial.setListener(listener);
+        adapter.getVideoMediationAdapter().setListener(listener);
+        idle();
+
+        interstitial.requestAd(activity, null);
+        idle();
+        interstitial.showAd(activity);
+        interstitial.onAdInteraction(null, null);
+        idle();
+        adapter.getVideoMediationAdapter().startVideo(activity);
+        idle();
+
+        assertEquals(Arrays.asList("validation:Success", "available", "clicked", "shown", "closed",
+                "started", "played", "closed", "validation:Success"), events);
+    }
+
+    @Test
+    public void startNeedsAccountIdAndVideoPlacement() {
+        assertFalse(adapter.startAdapter(activity, configs("inmobi-int-placement-id", "123")));
+        assertNull(adapter.getInterstitialMediationAdapter());
+        startInterstitial();
+        assertNull(adapter.getVideoMediationAdapter());
+    }
+
+    @Test
+    public void interstitialPlacementMustBeALongFromContextDataElseSettings() {
+        InMobiInterstitialMediationAdapter interstitial = startInterstitial();
+        interstitial.requestAd(activity, Collections.singletonMap("tpn_placement_id", "abc"));
+        idle();
+        adapter.startAdapter(activity, configs("inmobi-account-id", "account"));
+        adapter.getInterstitialMediationAdapter().setListener(listener);
+        adapter.getInterstitialMediationAdapter().requestAd(activity, null);
+        idle();
+
+        assertEquals(Arrays.asList("showError:Incorrect placement id. Long value required.",
+                "error:Error: no placement id", "showError:Incorrect placement id. Long value required."), events);
+    }
+
+    @Test
+    public void interstitialLoadFailuresAndShowingWithoutReadyAd() {
+        InMobiInterstitialMediationAdapter interstitial = startInterstitial();
+        InMobiSdk.setLoadFailure(StatusCode.NO_FILL);
+        interstitial.requestAd(activity, null);
+        idle();
+        InMobiSdk.setLoadFailure(StatusCode.SERVER_ERROR);
+        interstitial.requestAd(activity, null);
+        idle();
+        interstitial.showAd(activity);
+
+        assertEquals(Arrays.asList("notAvailable",
+                "error:Interstitial failed to load with errorCode = SERVER_ERROR and error message: InMobi answered SERVER_ERROR",
+                "showError:Ad is not ready yet"), events);
+    }
+
+    @Test
+    public void videoLoadFailuresMapToValidationResults() {
+        adapter.startAdapter(activity, configs("inmobi-account-id", "account", "inmobi-rv-placement-id", "456"));
+        InMobiVideoMediationAdapter video = adapter.getVideoMediationAdapter();
+        video.setListener(listener);
+        for (StatusCode code : Arrays.asList(StatusCode.REQUEST_TIMED_OUT, StatusCode.SERVER_ERROR,
+                StatusCode.NETWORK_UNREACHABLE, StatusCode.NO_FILL, StatusCode.INTERNAL_ERROR)) {
+            video.onAdLoadFailed(null, new InMobiAdRequestStatus(code, ""));
+        }
+
+        assertEquals(Arrays.asList("validation:Timeout", "validation:NetworkError", "validation:NetworkError",
+                "validation:NoVideoAvailable", "validation:Error"), events);
+    }
+}
