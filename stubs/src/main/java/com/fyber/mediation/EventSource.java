@@ -12,7 +12,7 @@ public abstract class EventSource {
         this.listener = listener;
     }
 
-    protected MediationListener getListener() {
+    protected MediationListener getMediationListener() {
         return listener;
     }
 

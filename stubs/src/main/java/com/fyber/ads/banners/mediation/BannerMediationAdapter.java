@@ -30,7 +30,7 @@ public abstract class BannerMediationAdapter<V extends MediationAdapter> extends
      * The wrapper's own events go to the same listener.
      */
     protected void setAdAvailable(BannerWrapper wrapper) {
-        wrapper.setListener(getListener());
+        wrapper.setListener(getMediationListener());
         fire("available", wrapper);
     }
 

@@ -1,0 +1,15 @@
+/* Stand-in for the AdColony SDK: a zone. */
+package com.adcolony.sdk;
+
+public class AdColonyZone {
+
+    private final String zoneId;
+
+    AdColonyZone(String zoneId) {
+        this.zoneId = zoneId;
+    }
+
+    public String getZoneID() {
+        return zoneId;
+    }
+}
