@@ -44,16 +44,14 @@ public class ChartboostInterstitialMediationAdapter extends InterstitialMediatio
     }
 
     @Override
-    protected boolean show(Activity parentActivity) {
-        // If nothing is cached, this fires a validation error, not a show error, and returns false
-        // without calling showInterstitial.
+    protected void show(Activity parentActivity) {
+        // If nothing is cached, this reports an ad error, not a show error, without calling
+        // showInterstitial.
         if (Chartboost.hasInterstitial(ChartboostMediationAdapter.LOCATION_INTERSTITIAL_DEFAULT)) {
             Chartboost.showInterstitial(ChartboostMediationAdapter.LOCATION_INTERSTITIAL_DEFAULT);
-            return true;
         } else {
             FyberLogger.w(TAG, "Chartboost.hasInterstitial(" + ChartboostMediationAdapter.LOCATION_INTERSTITIAL_DEFAULT + ") returned `false`;");
-            fireValidationErrorEvent("Ad has not been cached yet.");
-            return false;
+            setAdError("Ad has not been cached yet.");
         }
     }
 
@@ -64,32 +62,32 @@ public class ChartboostInterstitialMediationAdapter extends InterstitialMediatio
 
     @Override
     public void fyberFireImpressionEvent() {
-        fireImpressionEvent();
+        interstitialShown();
         // Cleared after the impression fires, so the first click on this display is reported.
         mAdHasBeenClicked = false;
     }
 
     @Override
     public void fyberFireShowErrorEvent(String s) {
-        fireShowErrorEvent(s);
+        interstitialError(s);
     }
 
     @Override
     public void fyberFireClickEvent() {
         // Later clicks during the same display give no event; the flag stays set until the next
         // impression.
-        if (!mAdHasBeenClicked) fireClickEvent();
+        if (!mAdHasBeenClicked) interstitialClicked();
         mAdHasBeenClicked = true;
     }
 
     @Override
     public void fyberFireCloseEvent() {
-        fireCloseEvent();
+        interstitialClosed();
     }
 
     @Override
     public void fyberFireValidationErrorEvent(String s) {
-        fireValidationErrorEvent(s);
+        setAdError(s);
     }
 
     //endregion

@@ -14,9 +14,13 @@ public class ChartboostVideoMediationAdapter extends RewardedVideoMediationAdapt
 	
 	public ChartboostVideoMediationAdapter(ChartboostMediationAdapter adapterHelper) {
 		super(adapterHelper);
+		// The constructor caches only when the adapter asks for it. Otherwise the first cache
+		// request comes from videosAvailable.
+		if (mAdapter.shouldCacheRewardedVideo()) {
+			Chartboost.cacheRewardedVideo("fyber_rewarded_video");
+		}
 	}
 
-	@Override
 	public void checkForVideo() {
 		// The location name must match the one in every other Chartboost call in this class.
 		Chartboost.cacheRewardedVideo("fyber_rewarded_video");

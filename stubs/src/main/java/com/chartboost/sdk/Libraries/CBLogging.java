@@ -1,0 +1,11 @@
+/* Stand-in for the Chartboost SDK: its log levels. */
+package com.chartboost.sdk.Libraries;
+
+public class CBLogging {
+
+    public enum Level {
+        NONE,
+        INTEGRATION,
+        ALL
+    }
+}
