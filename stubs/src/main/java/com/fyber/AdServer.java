@@ -13,7 +13,7 @@ import java.util.Set;
 
 public final class AdServer {
 
-    public static final String CURRENCY = "coins";
+    private static final String CURRENCY = "coins";
     private static final String TAG = "AdServer";
 
     private static final Set<AdFormat> unfilled = EnumSet.noneOf(AdFormat.class);

@@ -13,21 +13,20 @@ public class Fyber {
     private static Settings settings;
 
     private final String appId;
-    private final Activity activity;
-    private String securityToken;
     private String userId;
 
-    private Fyber(String appId, Activity activity) {
+    private Fyber(String appId) {
         this.appId = appId;
-        this.activity = activity;
     }
 
     public static Fyber with(String appId, Activity activity) {
-        return new Fyber(appId, activity);
+        return new Fyber(appId);
     }
 
+    /**
+     * The stand-in checks no token.
+     */
     public Fyber withSecurityToken(String securityToken) {
-        this.securityToken = securityToken;
         return this;
     }
 
@@ -40,7 +39,7 @@ public class Fyber {
      * Starts the SDK; requests made before this fail.
      */
     public Settings start() {
-        settings = new Settings(appId, securityToken, userId);
+        settings = new Settings(appId, userId);
         return settings;
     }
 
@@ -61,16 +60,14 @@ public class Fyber {
     public static class Settings {
 
         private final String appId;
-        private final String securityToken;
         private String userId;
         private final Map<String, String> parameters = new HashMap<String, String>();
         private boolean notifyUserOnReward;
         private boolean notifyUserOnCompletion;
         private boolean closeOfferWallOnRedirect;
 
-        Settings(String appId, String securityToken, String userId) {
+        Settings(String appId, String userId) {
             this.appId = appId;
-            this.securityToken = securityToken;
             this.userId = userId;
         }
 

@@ -20,10 +20,6 @@ public class TJPlacement {
         this.listener = listener;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setMediationName(String mediationName) {
     }
 

@@ -15,10 +15,6 @@ public class AdColonyInterstitial {
         this.listener = listener;
     }
 
-    public String getZoneID() {
-        return zoneId;
-    }
-
     public boolean isExpired() {
         return expired;
     }
@@ -36,7 +32,7 @@ public class AdColonyInterstitial {
                 listener.onClicked(AdColonyInterstitial.this);
                 AdColonyRewardListener rewardListener = AdColony.getRewardListener();
                 if (rewardListener != null && AdColony.isRewarded(zoneId)) {
-                    rewardListener.onReward(new AdColonyReward(zoneId, true));
+                    rewardListener.onReward(new AdColonyReward(true));
                 }
                 listener.onClosed(AdColonyInterstitial.this);
             }

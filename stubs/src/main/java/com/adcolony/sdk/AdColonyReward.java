@@ -3,16 +3,10 @@ package com.adcolony.sdk;
 
 public class AdColonyReward {
 
-    private final String zoneId;
     private final boolean success;
 
-    AdColonyReward(String zoneId, boolean success) {
-        this.zoneId = zoneId;
+    AdColonyReward(boolean success) {
         this.success = success;
-    }
-
-    public String getZoneID() {
-        return zoneId;
     }
 
     public boolean success() {

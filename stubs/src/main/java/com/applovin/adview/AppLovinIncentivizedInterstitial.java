@@ -17,7 +17,6 @@ import java.util.Collections;
 
 public class AppLovinIncentivizedInterstitial {
 
-    private String userIdentifier;
     private AppLovinAd readyAd;
 
     public static AppLovinIncentivizedInterstitial create(Context context) {
@@ -25,11 +24,6 @@ public class AppLovinIncentivizedInterstitial {
     }
 
     public void setUserIdentifier(String userIdentifier) {
-        this.userIdentifier = userIdentifier;
-    }
-
-    public String getUserIdentifier() {
-        return userIdentifier;
     }
 
     public void preload(AppLovinAdLoadListener listener) {

@@ -21,7 +21,7 @@ public class Chartboost {
     /**
      * The reward of one completed video.
      */
-    public static final int VIDEO_REWARD = 1;
+    private static final int VIDEO_REWARD = 1;
 
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static boolean started;

@@ -23,8 +23,6 @@ public abstract class Ad {
         return parameters;
     }
 
-    public abstract AdFormat getAdFormat();
-
     protected static boolean canShowIn(Activity activity) {
         return activity != null && !activity.isFinishing();
     }

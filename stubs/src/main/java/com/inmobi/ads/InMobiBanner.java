@@ -31,7 +31,6 @@ public class InMobiBanner extends FrameLayout {
         void onAdRewardActionCompleted(InMobiBanner banner, Map<Object, Object> rewards);
     }
 
-    private final long placementId;
     private BannerAdListener listener;
     private int refreshInterval;
 
@@ -40,7 +39,6 @@ public class InMobiBanner extends FrameLayout {
      */
     public InMobiBanner(Context context, long placementId) {
         super(context);
-        this.placementId = placementId;
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -48,10 +46,6 @@ public class InMobiBanner extends FrameLayout {
                 listener.onUserLeftApplication(InMobiBanner.this);
             }
         });
-    }
-
-    public long getPlacementId() {
-        return placementId;
     }
 
     public void setListener(BannerAdListener listener) {

@@ -38,27 +38,15 @@ public class InMobiInterstitial {
         void onAdDisplayFailed(InMobiInterstitial ad);
     }
 
-    private final long placementId;
     private final InterstitialAdListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private Map<String, String> extras = Collections.emptyMap();
     private boolean ready;
 
     public InMobiInterstitial(Context context, long placementId, InterstitialAdListener listener) {
-        this.placementId = placementId;
         this.listener = listener;
     }
 
-    public long getPlacementId() {
-        return placementId;
-    }
-
     public void setExtras(Map<String, String> extras) {
-        this.extras = extras;
-    }
-
-    public Map<String, String> getExtras() {
-        return extras;
     }
 
     public void load() {

@@ -14,7 +14,6 @@ public class InMobiSdk {
     }
 
     private static boolean initialized;
-    private static LogLevel logLevel = LogLevel.NONE;
     private static InMobiAdRequestStatus.StatusCode loadFailure;
 
     public static String getVersion() {
@@ -44,7 +43,6 @@ public class InMobiSdk {
     }
 
     public static void setLogLevel(LogLevel level) {
-        logLevel = level;
     }
 
     /**
@@ -52,7 +50,6 @@ public class InMobiSdk {
      */
     public static void reset() {
         initialized = false;
-        logLevel = LogLevel.NONE;
         loadFailure = null;
     }
 }

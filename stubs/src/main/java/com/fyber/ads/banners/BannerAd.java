@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.fyber.ads.Ad;
-import com.fyber.ads.AdFormat;
 
 import java.util.List;
 import java.util.Map;
@@ -18,11 +17,6 @@ public class BannerAd extends Ad {
     public BannerAd(String placementId, Map<String, String> parameters, List<NetworkBannerSize> sizes) {
         super(placementId, parameters);
         this.sizes = sizes;
-    }
-
-    @Override
-    public AdFormat getAdFormat() {
-        return AdFormat.BANNER;
     }
 
     public List<NetworkBannerSize> getSizes() {

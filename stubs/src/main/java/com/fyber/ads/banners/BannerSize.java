@@ -19,11 +19,6 @@ public class BannerSize {
         return height;
     }
 
-    @Override
-    public String toString() {
-        return width + "x" + height;
-    }
-
     public static class Builder {
 
         private int width;

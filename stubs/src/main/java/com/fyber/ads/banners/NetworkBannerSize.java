@@ -11,16 +11,7 @@ public class NetworkBannerSize {
         this.size = size;
     }
 
-    public String getNetwork() {
-        return network;
-    }
-
     public BannerSize getSize() {
         return size;
-    }
-
-    @Override
-    public String toString() {
-        return network + ":" + size;
     }
 }

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.fyber.ads.Ad;
-import com.fyber.ads.AdFormat;
 
 import java.util.Map;
 
@@ -14,11 +13,6 @@ public class InterstitialAd extends Ad {
 
     public InterstitialAd(String placementId, Map<String, String> parameters) {
         super(placementId, parameters);
-    }
-
-    @Override
-    public AdFormat getAdFormat() {
-        return AdFormat.INTERSTITIAL;
     }
 
     /**
