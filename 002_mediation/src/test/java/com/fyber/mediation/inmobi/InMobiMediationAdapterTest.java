@@ -97,8 +97,8 @@ public class InMobiMediationAdapterTest {
         adapter.getInterstitialMediationAdapter().requestAd(activity, null);
         idle();
 
-        assertEquals(Arrays.asList("showError:Incorrect placement id. Long value required.",
-                "error:Error: no placement id", "showError:Incorrect placement id. Long value required."), events);
+        assertEquals(Arrays.asList("error:Incorrect placement id. Long value required.",
+                "error:Error: no placement id"), events);
     }
 
     @Test
@@ -129,5 +129,32 @@ public class InMobiMediationAdapterTest {
 
         assertEquals(Arrays.asList("validation:Timeout", "validation:NetworkError", "validation:NetworkError",
                 "validation:NoVideoAvailable", "validation:Error"), events);
+    }
+
+    @Test
+    public void videoFailsOnABadPlacementIdAndStartWithoutAReadyAd() {
+        adapter.startAdapter(activity, configs("inmobi-account-id", "account", "inmobi-rv-placement-id", "12ab"));
+        adapter.getVideoMediationAdapter().setListener(listener);
+        idle();
+        adapter.startAdapter(activity, configs("inmobi-account-id", "account", "inmobi-rv-placement-id", "456"));
+        adapter.getVideoMediationAdapter().setListener(listener);
+        InMobiSdk.setLoadFailure(StatusCode.NO_FILL);
+        idle();
+        adapter.getVideoMediationAdapter().startVideo(activity);
+
+        assertEquals(Arrays.asList("validation:Error", "validation:NoVideoAvailable", "videoError"), events);
+    }
+
+    @Test
+    public void videoCheckDuringTheFirstLoadWaitsForIt() {
+        adapter.startAdapter(activity, configs("inmobi-account-id", "account", "inmobi-rv-placement-id", "456"));
+        InMobiVideoMediationAdapter video = adapter.getVideoMediationAdapter();
+        video.setListener(listener);
+        video.videosAvailable(activity);
+        for (int task = 0; task < 3; task++) shadowOf(Looper.getMainLooper()).runOneTask();
+        video.startVideo(activity);
+        idle();
+
+        assertEquals(Arrays.asList("validation:Success", "started", "played", "closed", "validation:Success"), events);
     }
 }

@@ -52,10 +52,10 @@ public class InMobiMediationAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private BannerMediationAdapter<?> startBanners(String refreshInterval) {
+    private BannerMediationAdapter<?> startBanners(String placementId, String refreshInterval) {
         Map<String, Object> configs = new HashMap<>();
         configs.put("inmobi-account-id", "account");
-        configs.put("inmobi-ban-placement-id", "789");
+        configs.put("inmobi-ban-placement-id", placementId);
         configs.put("inmobi-ban-refresh-interval", refreshInterval);
         InMobiMediationAdapter adapter = new InMobiMediationAdapter();
         assertTrue(adapter.startAdapter(activity, configs));
@@ -79,7 +79,7 @@ public class InMobiMediationAdapterTest {
 
     @Test
     public void bannerOfTheFirstSizeLoadsAndReportsItsEvents() {
-        InMobiBanner banner = requestAndAttach(startBanners("30"));
+        InMobiBanner banner = requestAndAttach(startBanners("789", "30"));
         banner.performClick();
 
         assertEquals(640, banner.getLayoutParams().width);
@@ -92,16 +92,35 @@ public class InMobiMediationAdapterTest {
     }
 
     @Test
-    public void bannerReportsTheErrorsItListsOnly() {
-        BannerMediationAdapter<?> banners = startBanners("0");
+    public void bannerReportsLoadFailuresAndABadPlacementId() {
+        BannerMediationAdapter<?> banners = startBanners("789", "0");
         for (StatusCode code : Arrays.asList(StatusCode.NO_FILL, StatusCode.REQUEST_TIMED_OUT, StatusCode.SERVER_ERROR)) {
             InMobiSdk.setLoadFailure(code);
             assertEquals(0, requestAndAttach(banners).getRefreshInterval());
         }
         banners.requestAd(activity, Collections.<BannerSize>emptyList());
         idle();
+        startBanners("12ab", "0").requestAd(activity, SIZES);
+        idle();
 
-        assertEquals(Arrays.asList("available", "available", "available", "bannerError:Error: Server error"), events);
+        assertEquals(Arrays.asList("available", "bannerError:Error: No fill", "available",
+                "bannerError:Error: Request timed out", "available", "bannerError:Error: Server error",
+                "error:Error: Incorrect banner placement id"), events);
+    }
+
+    @Test
+    public void bannerContainerCanBeAttachedAgainAndAfterDestroy() {
+        ViewGroup container = (ViewGroup) requestAndAttach(startBanners("789", "0")).getParent();
+        ViewGroup content = (ViewGroup) container.getParent();
+        content.removeView(container);
+        content.addView(container);
+        wrapper.destroy();
+        content.removeView(container);
+        content.addView(container);
+        idle();
+
+        assertEquals(0, container.getChildCount());
+        assertEquals(Arrays.asList("available", "loaded"), events);
     }
 
     @Test
@@ -109,7 +128,7 @@ public class InMobiMediationAdapterTest {
         View earlier = new View(activity);
         earlier.setTag("INMOBI_BANNER_TAG");
         activity.addContentView(earlier, new ViewGroup.LayoutParams(1, 1));
-        startBanners("abc").requestAd(activity, SIZES);
+        startBanners("789", "abc").requestAd(activity, SIZES);
         idle();
 
         assertNull(earlier.getParent());

@@ -124,11 +124,12 @@ public class AdColonyMediationAdapter extends MediationAdapter {
 		AdColonyAppOptions options = new AdColonyAppOptions();
 		if (clientOptionsString != null) {
 			try {
-				// The app version is the text between the first ':' and the first ','; for
-				// "a:1.2,b:google" that is "1.2". With no comma the substring throws and the
-				// version stays unset.
-				String appVersion = clientOptionsString.substring(clientOptionsString.indexOf(':') + 1,
-						clientOptionsString.indexOf(','));
+				// The app version is the field before the store: the text between the last ','
+				// and the ':' before it; for "zone:z1,app_version:1.2,origin_store:google" that is
+				// "1.2". With no comma the substring throws and the version stays unset.
+				int versionEnd = clientOptionsString.lastIndexOf(',');
+				String appVersion = clientOptionsString.substring(clientOptionsString.lastIndexOf(':', versionEnd) + 1,
+						versionEnd);
 				options.setAppVersion(appVersion);
 			} catch (IndexOutOfBoundsException ignore) {
 

@@ -97,6 +97,10 @@ public class AdColonyMediationAdapterTest {
         assertNull(AdColony.getAppOptions().getAppVersion());
         assertEquals("amazon", AdColony.getAppOptions().getOriginStore());
         assertNull(interstitialsOnly.getVideoMediationAdapter());
+
+        start("app.id", "app", "zone.ids.interstitial", "int1",
+                "client.options", "zone:int1,app_version:2.0,origin_store:google");
+        assertEquals("2.0", AdColony.getAppOptions().getAppVersion());
         Fyber.reset();
     }
 

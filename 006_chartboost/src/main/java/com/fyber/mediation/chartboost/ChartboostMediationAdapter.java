@@ -197,7 +197,7 @@ public class ChartboostMediationAdapter extends MediationAdapter {
 
 		@Override
 		public boolean shouldDisplayInterstitial(String location) {
-            boolean isShouldDisplay = super.shouldRequestInterstitial(location);
+            boolean isShouldDisplay = super.shouldDisplayInterstitial(location);
             logMessage("Should we display an interstitial? " + isShouldDisplay);
             return isShouldDisplay;
 		}
@@ -269,7 +269,7 @@ public class ChartboostMediationAdapter extends MediationAdapter {
 		// Rewarded video
 		@Override
 		public boolean shouldDisplayRewardedVideo(String location) {
-            boolean isShouldDisplay = super.shouldRequestInterstitial(location);
+            boolean isShouldDisplay = super.shouldDisplayRewardedVideo(location);
             logMessage("Should we display RV? " + isShouldDisplay);
             return isShouldDisplay;
 		}

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,9 +81,11 @@ public class InMobiMediationAdapterTest {
         adapter.getInterstitialMediationAdapter().setListener(listener);
         adapter.getInterstitialMediationAdapter().requestAd(activity, null);
         idle();
+        adapter.getInterstitialMediationAdapter().requestAd(activity, Collections.singletonMap("tpn_placement_id", "abc"));
+        idle();
 
         assertEquals(Arrays.asList("error:no_placement_id",
-                "showError:Incorrect placement id. Long value required."), events);
+                "error:Incorrect placement id. Long value required."), events);
     }
 
     @Test
@@ -103,5 +106,32 @@ public class InMobiMediationAdapterTest {
         assertEquals(Arrays.asList("showError:Ad display attempt failed", "videoError",
                 "validation:Timeout", "validation:NetworkError", "validation:NetworkError",
                 "validation:NoVideoAvailable", "validation:Error"), events);
+    }
+
+    @Test
+    public void videoFailsOnABadPlacementIdAndStartWithoutAReadyAd() {
+        adapter.startAdapter(activity, configs("inmobi-account-id", "account", "inmobi-rv-placement-id", "12ab"));
+        adapter.getVideoMediationAdapter().setListener(listener);
+        idle();
+        adapter.startAdapter(activity, configs("inmobi-account-id", "account", "inmobi-rv-placement-id", "456"));
+        adapter.getVideoMediationAdapter().setListener(listener);
+        InMobiSdk.setLoadFailure(StatusCode.NO_FILL);
+        idle();
+        adapter.getVideoMediationAdapter().startVideo(activity);
+
+        assertEquals(Arrays.asList("validation:Error", "validation:NoVideoAvailable", "videoError"), events);
+    }
+
+    @Test
+    public void videoCheckDuringTheFirstLoadWaitsForIt() {
+        adapter.startAdapter(activity, configs("inmobi-account-id", "account", "inmobi-rv-placement-id", "456"));
+        InMobiVideoMediationAdapter video = adapter.getVideoMediationAdapter();
+        video.setListener(listener);
+        video.videosAvailable(activity);
+        for (int task = 0; task < 3; task++) shadowOf(Looper.getMainLooper()).runOneTask();
+        video.startVideo(activity);
+        idle();
+
+        assertEquals(Arrays.asList("validation:Success", "started", "played", "closed", "validation:Success"), events);
     }
 }

@@ -94,7 +94,13 @@ public class FyberCustomPlacement implements TJCustomPlacement {
 								TapjoyLog.i(TAG, "Showing Fyber interstitial content for custom placement");
 								// The intent is cleared after launch. A second showContent without
 								// a new request does nothing.
-								hostActivity.startActivityForResult(fyberIntent, INTERSTITIAL_REQUEST_CODE);
+								try {
+									hostActivity.startActivityForResult(fyberIntent, INTERSTITIAL_REQUEST_CODE);
+								} catch (ActivityNotFoundException e) {
+									tapjoyListener.onCustomPlacementFailure(new Error("Failed to start Fyber interstitial"));
+									hostActivity.finish();
+									return;
+								}
 								tapjoyListener.onCustomPlacementContentShown();
 
 								// clear the intent since the content has been shown

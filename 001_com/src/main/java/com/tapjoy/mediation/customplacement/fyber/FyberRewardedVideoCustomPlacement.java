@@ -98,7 +98,13 @@ public class FyberRewardedVideoCustomPlacement implements TJCustomPlacement {
 								TapjoyLog.i(TAG, "Showing Fyber rewarded video content for custom placement");
 								// The intent is cleared after launch, so each loaded video can be
 								// shown once.
-								hostActivity.startActivityForResult(fyberIntent, REWARDED_VIDEO_REQUEST_CODE);
+								try {
+									hostActivity.startActivityForResult(fyberIntent, REWARDED_VIDEO_REQUEST_CODE);
+								} catch (ActivityNotFoundException e) {
+									tapjoyListener.onCustomPlacementFailure(new Error("Failed to start Fyber rewarded video"));
+									hostActivity.finish();
+									return;
+								}
 								tapjoyListener.onCustomPlacementContentShown();
 
 								// Reset the intent since the Content has been shown

@@ -99,6 +99,7 @@ public class InMobiInterstitialMediationAdapter extends InterstitialMediationAda
 			} else {
 				FyberLogger.w(TAG, String.format("Error: no placement id"));
 				setAdError(String.format("Error: no placement id"));
+				return 0;
 			}
 		}
 		
@@ -109,12 +110,12 @@ public class InMobiInterstitialMediationAdapter extends InterstitialMediationAda
 		
 		try {
 			// The id must be a decimal long, e.g. "1234567890" gives 1234567890L. Any other text
-			// reports an interstitial error and leaves 0.
+			// reports an ad error and leaves 0.
 			placementIdLong = Long.parseLong(placementId);
 		} catch (NumberFormatException nfe) {
 			String errorMessage = "Incorrect placement id. Long value required.";
 			FyberLogger.w(TAG, errorMessage);
-			interstitialError(errorMessage);
+			setAdError(errorMessage);
 		}
 		
 		return placementIdLong;

@@ -35,10 +35,15 @@ public class InMobiVideoMediationAdapter extends RewardedVideoMediationAdapter<I
     private final Activity mActivity;
 
     /**
-     * Replaced by a new instance on every check that finds no ready ad.
+     * Replaced by a new instance on every check that finds no ready ad and no load under way.
      */
     private InMobiInterstitial mRewardedAd = null;
 	private final Map<String, Object> configs;
+
+    /**
+     * Set while a load is under way, so that a check in the meantime waits for its result.
+     */
+    private boolean mLoading = false;
 
     /**
      * Instantiates a new InMobi video adapter.
@@ -60,8 +65,15 @@ public class InMobiVideoMediationAdapter extends RewardedVideoMediationAdapter<I
      */
     private void initVideo() {
     	// startAdapter builds this adapter only with a non-empty rewarded placement id, but the id
-    	// must still parse as a long. For example, "12ab" throws NumberFormatException.
-    	long placementId = Long.parseLong((String)MediationAdapter.getConfiguration(configs, InMobiMediationAdapter.REWARDED_VIDEO_PLACEMENT_ID, String.class));
+    	// must still parse as a long. For example, "12ab" is reported as a validation error.
+    	long placementId;
+    	try {
+    		placementId = Long.parseLong((String)MediationAdapter.getConfiguration(configs, InMobiMediationAdapter.REWARDED_VIDEO_PLACEMENT_ID, String.class));
+    	} catch (NumberFormatException e) {
+    		FyberLogger.w(TAG, "Incorrect placement id. Long value required.");
+    		sendValidationEvent(TPNVideoValidationResult.Error);
+    		return;
+    	}
         mRewardedAd = new InMobiInterstitial(mActivity, placementId, this);
         Map<String, String> params = new HashMap<String, String>();
 		params.put("tp", "c_sponsorpay");
@@ -76,17 +88,20 @@ public class InMobiVideoMediationAdapter extends RewardedVideoMediationAdapter<I
         if (mRewardedAd == null) {
             FyberLogger.w(TAG, "mRewardedAd is null.");
         } else {
+        	mLoading = true;
         	mRewardedAd.load();
         }
     }
 
     /**
-     * If the ad is not ready, nothing is shown and no callback is sent.
+     * If the ad is not ready, nothing is shown and a video error is sent.
      */
     @Override
     public void startVideo(Activity parentActivity) {
-        if (mRewardedAd.isReady()) {
+        if (mRewardedAd != null && mRewardedAd.isReady()) {
         	mRewardedAd.show();
+        } else {
+        	notifyVideoError();
         }
     }
 
@@ -99,12 +114,12 @@ public class InMobiVideoMediationAdapter extends RewardedVideoMediationAdapter<I
 			
 			@Override
 			public void run() {
-				// A ready ad is reported straight away without reloading. Otherwise a new ad is
-				// created and loaded, and the result arrives through onAdLoadSucceeded or
-				// onAdLoadFailed.
+				// A ready ad is reported straight away without reloading. A load under way answers
+				// through its own result. Otherwise a new ad is created and loaded, and the result
+				// arrives through onAdLoadSucceeded or onAdLoadFailed.
 				if (mRewardedAd != null && mRewardedAd.isReady()) {
 		            sendValidationEvent(TPNVideoValidationResult.Success);
-		        } else {
+		        } else if (!mLoading) {
 		            initVideo();
 		            loadVideo();
 		        }
@@ -146,12 +161,14 @@ public class InMobiVideoMediationAdapter extends RewardedVideoMediationAdapter<I
     @Override
     public void onAdLoadSucceeded(
             InMobiInterstitial interstitial) {
+        mLoading = false;
         sendValidationEvent(TPNVideoValidationResult.Success);
     }
 
     @Override
     public void onAdLoadFailed(InMobiInterstitial interstitial,
             InMobiAdRequestStatus errorStatus) {
+        mLoading = false;
         InMobiAdRequestStatus.StatusCode errorCode = errorStatus.getStatusCode();
         FyberLogger.e(TAG, "onAdLoadFailed() : errorCode = " + errorCode);
         // Server errors and unreachable-network errors both map to NetworkError. Any code not

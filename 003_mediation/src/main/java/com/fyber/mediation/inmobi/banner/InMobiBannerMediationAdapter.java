@@ -58,11 +58,18 @@ public class InMobiBannerMediationAdapter extends BannerMediationAdapter<InMobiM
                 // Any further sizes in the list are ignored.
                 final BannerSize bannerSize = bannerSizes.get(0);
 
-                // The banner placement id must be a decimal number. Long.parseLong throws
-                // NumberFormatException for anything else, including a missing value.
-                final Long banId = Long.parseLong(
+                // The banner placement id must be a decimal number. Anything else, including a
+                // missing value, is reported as an ad error.
+                final Long banId;
+                try {
+                    banId = Long.parseLong(
                                 (String) MediationAdapter.
                                 getConfiguration(configs, InMobiMediationAdapter.BANNER_PLACEMENT_ID, String.class));
+                } catch (NumberFormatException e) {
+                    FyberLogger.e(TAG, "Incorrect banner placement id. Long value required.");
+                    setAdError("Error: Incorrect banner placement id");
+                    return;
+                }
 
                 bannerAd = new InMobiBanner(mActivity, banId);
                 bannerAd.setListener(new InMobiBanner.BannerAdListener() {

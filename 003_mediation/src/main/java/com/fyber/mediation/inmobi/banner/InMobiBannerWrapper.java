@@ -42,10 +42,9 @@ public class InMobiBannerWrapper extends BannerWrapper {
             @Override
             public void onAdLoadFailed(InMobiBanner inMobiBanner, InMobiAdRequestStatus inMobiAdRequestStatus) {
                 switch(inMobiAdRequestStatus.getStatusCode()) {
-                    // NO_FILL and timeouts are only logged, so the client gets neither loaded nor
-                    // error for them.
                     case NO_FILL:
                         FyberLogger.d(TAG,"Ad load failed: NO_FILL");
+                        onBannerError("Error: No fill");
                         break;
                     case INTERNAL_ERROR:
                         onBannerError("Error: Internal error");
@@ -61,6 +60,7 @@ public class InMobiBannerWrapper extends BannerWrapper {
                         break;
                     case REQUEST_TIMED_OUT:
                         FyberLogger.i(TAG, "Banner request timed out.");
+                        onBannerError("Error: Request timed out");
                         break;
                     case SERVER_ERROR:
                         onBannerError("Error: Server error");
@@ -129,13 +129,16 @@ public class InMobiBannerWrapper extends BannerWrapper {
 
         /**
          * Loading waits until the container is in a window. The banner is added first so it loads
-         * inside its layout.
+         * inside its layout. Attached again, the container keeps the banner it holds; after
+         * destroy() it stays empty.
          */
         @Override
         protected void onAttachedToWindow() {
             super.onAttachedToWindow();
-            addView(bannerView);
-            bannerView.load();
+            if (bannerView != null && bannerView.getParent() == null) {
+                addView(bannerView);
+                bannerView.load();
+            }
         }
     }
 }

@@ -79,10 +79,10 @@ public class InMobiInterstitialMediationAdapter extends InterstitialMediationAda
                 FyberLogger.w(TAG, "No placement id found in context data, falling back to configs.");
                 intPlacementId = configIntPlacementId;
             } else {
-                // With neither id present, intPlacementId stays null or empty. The parse below
-                // then also fails, so an interstitial error follows this ad error.
+                // With neither id present, the ad error is the check's only answer.
                 FyberLogger.w(TAG, "no_placement_id");
                 setAdError("no_placement_id");
+                return 0;
             }
         }
 
@@ -94,7 +94,7 @@ public class InMobiInterstitialMediationAdapter extends InterstitialMediationAda
             placementId = Long.parseLong(intPlacementId);
         } catch (NumberFormatException e) {
             FyberLogger.w(TAG, "Incorrect placement id. Long value required.");
-            interstitialError("Incorrect placement id. Long value required.");
+            setAdError("Incorrect placement id. Long value required.");
         }
 
         return placementId;

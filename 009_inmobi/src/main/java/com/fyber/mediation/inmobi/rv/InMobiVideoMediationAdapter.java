@@ -29,6 +29,8 @@ public class InMobiVideoMediationAdapter extends RewardedVideoMediationAdapter<I
     private final Map<String, Object> configs;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private InMobiInterstitial mRewardedAd;
+    // Set while a load is under way, so that a check in the meantime waits for its result.
+    private boolean mLoading;
 
     public InMobiVideoMediationAdapter(InMobiMediationAdapter mMediationAdapter,
                                        Activity mActivity, Map<String, Object> configs) {
@@ -42,8 +44,16 @@ public class InMobiVideoMediationAdapter extends RewardedVideoMediationAdapter<I
 
     private void initVideo() {
         // The parent creates this adapter only when the rewarded video placement id is non-empty.
-        long placementId = Long.parseLong((String) MediationAdapter.getConfiguration(configs,
-                InMobiMediationAdapter.REWARDED_VIDEO_PLACEMENT_ID, String.class));
+        // An id that is not a long is reported as a validation error.
+        long placementId;
+        try {
+            placementId = Long.parseLong((String) MediationAdapter.getConfiguration(configs,
+                    InMobiMediationAdapter.REWARDED_VIDEO_PLACEMENT_ID, String.class));
+        } catch (NumberFormatException e) {
+            FyberLogger.w(TAG, "Incorrect placement id. Long value required.");
+            sendValidationEvent(TPNVideoValidationResult.Error);
+            return;
+        }
         mRewardedAd = new InMobiInterstitial(mActivity, placementId, this);
 
         Map<String, String> params = new HashMap<>();
@@ -56,15 +66,18 @@ public class InMobiVideoMediationAdapter extends RewardedVideoMediationAdapter<I
         if (mRewardedAd == null) {
             FyberLogger.w(TAG, "mRewardedAd is null.");
         } else {
+            mLoading = true;
             mRewardedAd.load();
         }
     }
 
     @Override
     public void startVideo(Activity activity) {
-        // When no ad is ready, nothing is shown and no event is sent.
-        if (mRewardedAd.isReady()) {
+        // When no ad is ready, nothing is shown and a video error is sent.
+        if (mRewardedAd != null && mRewardedAd.isReady()) {
             mRewardedAd.show();
+        } else {
+            notifyVideoError();
         }
     }
 
@@ -80,12 +93,12 @@ public class InMobiVideoMediationAdapter extends RewardedVideoMediationAdapter<I
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                // A ready ad is reused and reported at once. Otherwise a fresh ad object is
-                // created and loaded, and the result arrives through onAdLoadSucceeded or
-                // onAdLoadFailed.
+                // A ready ad is reused and reported at once. A load under way answers through its
+                // own result. Otherwise a fresh ad object is created and loaded, and the result
+                // arrives through onAdLoadSucceeded or onAdLoadFailed.
                 if (mRewardedAd != null && mRewardedAd.isReady()) {
                     sendValidationEvent(TPNVideoValidationResult.Success);
-                } else {
+                } else if (!mLoading) {
                     initVideo();
                     loadVideo();
                 }
@@ -129,11 +142,13 @@ public class InMobiVideoMediationAdapter extends RewardedVideoMediationAdapter<I
 
     @Override
     public void onAdLoadSucceeded(InMobiInterstitial inMobiInterstitial) {
+        mLoading = false;
         sendValidationEvent(TPNVideoValidationResult.Success);
     }
 
     @Override
     public void onAdLoadFailed(InMobiInterstitial inMobiInterstitial, InMobiAdRequestStatus inMobiAdRequestStatus) {
+        mLoading = false;
         InMobiAdRequestStatus.StatusCode errorCode = inMobiAdRequestStatus.getStatusCode();
 
         FyberLogger.e(TAG, "onAdLoadFailed() : errorCode = " + errorCode);

@@ -56,6 +56,7 @@ public class TapjoyRewardedVideoMediationAdapter extends RewardedVideoMediationA
 		}
 		
 		if (!isRequesting) {			
+		    isRequesting = true;
 		    mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -66,7 +67,6 @@ public class TapjoyRewardedVideoMediationAdapter extends RewardedVideoMediationA
                     String adapterVersion = "4.0.0";
                     tjPlacement.setAdapterVersion(adapterVersion);
                     tjPlacement.requestContent();
-                    isRequesting = true;
                 }
             });
 		}		
