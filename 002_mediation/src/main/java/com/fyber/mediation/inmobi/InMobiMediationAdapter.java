@@ -63,8 +63,8 @@ public class InMobiMediationAdapter extends MediationAdapter {
 
 	    // The rewarded placement id is optional. Without it, only the interstitial adapter is
 	    // created.
-	    final String rvPlacementId = (String)getConfiguration(configs, REWARDED_VIDEO_PLACEMENT_ID, String.class);
-	    final String accountId = (String)getConfiguration(configs, ACCOUNT_ID, String.class);
+	    final String rvPlacementId = getConfiguration(configs, REWARDED_VIDEO_PLACEMENT_ID, String.class);
+	    final String accountId = getConfiguration(configs, ACCOUNT_ID, String.class);
 	    
 	    if (StringUtils.nullOrEmpty(accountId)) {
 	    	FyberLogger.w(TAG, "You need to provide the parameter: '" +

@@ -73,14 +73,14 @@ public class InMobiMediationAdapter extends MediationAdapter {
 
         // Parse mandatory parameters
         final String accountId =
-                (String) getConfiguration(configs, ACCOUNT_ID, String.class);
+                getConfiguration(configs, ACCOUNT_ID, String.class);
 
         // Parse optional parameters
         final String rvPlacementtId =
-                (String) getConfiguration(configs, REWARDED_VIDEO_PLACEMENT_ID, String.class);
+                getConfiguration(configs, REWARDED_VIDEO_PLACEMENT_ID, String.class);
 
         final String banPlacementId =
-                (String) getConfiguration(configs, BANNER_PLACEMENT_ID, String.class);
+                getConfiguration(configs, BANNER_PLACEMENT_ID, String.class);
 
         // Only the account id is mandatory. Missing or empty stops the start before the SDK is
         // initialised, and no sub-adapter is created.

@@ -67,11 +67,11 @@ public class AdColonyMediationAdapter extends MediationAdapter {
 		
 		FyberLogger.i(TAG, "Starting AdColony adapter");
 
-		String appId = (String) getConfiguration(this.configs, APP_ID, String.class);
+		String appId = getConfiguration(this.configs, APP_ID, String.class);
         mZoneIdInterstitialList = getZoneIds(ZONE_IDS_INTERSTITIAL);
         mZoneIdRewardedVideoList = getZoneIds(ZONE_IDS_REWARDED_VIDEO);
         
-        final String clientOptions = (String)getConfiguration(this.configs, CLIENT_OPTIONS, String.class);
+        final String clientOptions = getConfiguration(this.configs, CLIENT_OPTIONS, String.class);
 		
 		// Rewarded video zones come first, then interstitial zones; a zone listed under both keys
 		// is passed twice.
@@ -187,7 +187,7 @@ public class AdColonyMediationAdapter extends MediationAdapter {
         List<String> zoneIds = new LinkedList<>();
 
         String zoneIdString;
-        String[] zoneIdsFromAnnotation = (String[])getConfiguration(this.configs, selectedZoneId, String[].class);
+        String[] zoneIdsFromAnnotation = getConfiguration(this.configs, selectedZoneId, String[].class);
         if (null != zoneIdsFromAnnotation) {
             for (String id : zoneIdsFromAnnotation) {
                 if (StringUtils.notNullNorEmpty(id)) {
@@ -195,7 +195,7 @@ public class AdColonyMediationAdapter extends MediationAdapter {
                 }
             }
         } else {
-            zoneIdString = (String) getConfiguration(this.configs, selectedZoneId, String.class);
+            zoneIdString = getConfiguration(this.configs, selectedZoneId, String.class);
             if (StringUtils.notNullNorEmpty(zoneIdString)) {
                 zoneIds = Arrays.asList(zoneIdString.split(","));
             }

@@ -83,8 +83,8 @@ public class InMobiInterstitialMediationAdapter extends InterstitialMediationAda
 	 * @return Placement id
 	 */
 	private long getPlacementId() {
-		String placementId = (String)getContextData().get("tpn_placement_id");
-		String configPlacementId = (String)MediationAdapter.getConfiguration(configs, InMobiMediationAdapter.INTERSTITIAL_PLACEMENT_ID, String.class);
+		String placementId = getContextData().get("tpn_placement_id");
+		String configPlacementId = MediationAdapter.getConfiguration(configs, InMobiMediationAdapter.INTERSTITIAL_PLACEMENT_ID, String.class);
 		
 		FyberLogger.d(TAG, "Context placement id: " + placementId);
 		FyberLogger.d(TAG, "Config placement id: " + configPlacementId);

@@ -68,7 +68,7 @@ public class InMobiVideoMediationAdapter extends RewardedVideoMediationAdapter<I
     	// must still parse as a long. For example, "12ab" is reported as a validation error.
     	long placementId;
     	try {
-    		placementId = Long.parseLong((String)MediationAdapter.getConfiguration(configs, InMobiMediationAdapter.REWARDED_VIDEO_PLACEMENT_ID, String.class));
+    		placementId = Long.parseLong(MediationAdapter.getConfiguration(configs, InMobiMediationAdapter.REWARDED_VIDEO_PLACEMENT_ID, String.class));
     	} catch (NumberFormatException e) {
     		FyberLogger.w(TAG, "Incorrect placement id. Long value required.");
     		sendValidationEvent(TPNVideoValidationResult.Error);

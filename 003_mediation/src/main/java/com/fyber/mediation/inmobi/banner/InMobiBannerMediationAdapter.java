@@ -63,7 +63,7 @@ public class InMobiBannerMediationAdapter extends BannerMediationAdapter<InMobiM
                 final Long banId;
                 try {
                     banId = Long.parseLong(
-                                (String) MediationAdapter.
+                                MediationAdapter.
                                 getConfiguration(configs, InMobiMediationAdapter.BANNER_PLACEMENT_ID, String.class));
                 } catch (NumberFormatException e) {
                     FyberLogger.e(TAG, "Incorrect banner placement id. Long value required.");
@@ -141,7 +141,7 @@ public class InMobiBannerMediationAdapter extends BannerMediationAdapter<InMobiM
 
                 // Optionally set the refresh interval for the banner ad
                 String refreshIntervalString =
-                        (String) MediationAdapter.getConfiguration(configs, InMobiMediationAdapter.BANNER_REFRESH_INTERVAL, String.class);
+                        MediationAdapter.getConfiguration(configs, InMobiMediationAdapter.BANNER_REFRESH_INTERVAL, String.class);
                 if (StringUtils.notNullNorEmpty(refreshIntervalString)) {
                     try {
                         int refreshInterval = Integer.parseInt(refreshIntervalString);
@@ -172,7 +172,7 @@ public class InMobiBannerMediationAdapter extends BannerMediationAdapter<InMobiM
                 bannerAd.setLayoutParams(bannerLayoutParams);
                 // findViewWithTag returns only the first match under the content root, so at most
                 // one earlier banner is removed per call.
-                ViewGroup parentView = (ViewGroup) mActivity.findViewById(android.R.id.content);
+                ViewGroup parentView = mActivity.findViewById(android.R.id.content);
                 View previousView = parentView.findViewWithTag(BANNER_TAG);
                 if (previousView != null) {
                     parentView.removeView(previousView);

@@ -74,7 +74,7 @@ public class AdColonyInterstitialMediationAdapter extends InterstitialMediationA
 	private String getZoneId() {
 		// A placement id in the context data takes precedence over configured zones and is never
 		// checked against the blacklist.
-		String placementId = (String) getContextData().get("tpn_placement_id");
+		String placementId = getContextData().get("tpn_placement_id");
 		if (StringUtils.nullOrEmpty(placementId)) {
 			String zoneId = getFirstNotBlacklistedZoneId();
 			if (StringUtils.notNullNorEmpty(zoneId)) {

@@ -67,9 +67,9 @@ public class InMobiInterstitialMediationAdapter extends InterstitialMediationAda
      * not load".
      */
     private long getPlacementId() {
-        String intPlacementId = (String) getContextData().get("tpn_placement_id");
+        String intPlacementId = getContextData().get("tpn_placement_id");
         String configIntPlacementId =
-                (String) MediationAdapter.getConfiguration(configs, InMobiMediationAdapter.INTERSTITIAL_PLACEMENT_ID, String.class);
+                MediationAdapter.getConfiguration(configs, InMobiMediationAdapter.INTERSTITIAL_PLACEMENT_ID, String.class);
 
         FyberLogger.d(TAG, "Context placement id: " + intPlacementId);
         FyberLogger.d(TAG, "Config placement id: " + configIntPlacementId);

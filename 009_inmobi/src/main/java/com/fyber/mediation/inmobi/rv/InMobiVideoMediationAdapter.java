@@ -47,7 +47,7 @@ public class InMobiVideoMediationAdapter extends RewardedVideoMediationAdapter<I
         // An id that is not a long is reported as a validation error.
         long placementId;
         try {
-            placementId = Long.parseLong((String) MediationAdapter.getConfiguration(configs,
+            placementId = Long.parseLong(MediationAdapter.getConfiguration(configs,
                     InMobiMediationAdapter.REWARDED_VIDEO_PLACEMENT_ID, String.class));
         } catch (NumberFormatException e) {
             FyberLogger.w(TAG, "Incorrect placement id. Long value required.");

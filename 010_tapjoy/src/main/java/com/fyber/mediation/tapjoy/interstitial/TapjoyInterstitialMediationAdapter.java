@@ -62,7 +62,7 @@ public class TapjoyInterstitialMediationAdapter extends InterstitialMediationAda
                 public void run() {
                     // A non-empty "tpn_placement_id" from context data takes precedence over the
                     // configured interstitialPlacementName.
-                    String placementId = (String) getContextData().get("tpn_placement_id");
+                    String placementId = getContextData().get("tpn_placement_id");
                     if (placementId == null || placementId.equals(""))
                     {
                         FyberLogger.d(TAG, "No placement id found in context data, falling back to configs.");

@@ -66,7 +66,7 @@ public class UnityAdsInterstitialMediationAdapter extends InterstitialMediationA
     private String getZoneId() {
         // A placement id in the context data takes precedence, and the config value is only a
         // fallback.
-        String zoneId = (String) getContextData().get("tpn_placement_id");
+        String zoneId = getContextData().get("tpn_placement_id");
         if (StringUtils.nullOrEmpty(zoneId)) {
             zoneId = MediationAdapter.getConfiguration(configs, UnityAdsMediationAdapter.ZONE_ID_INTERSTITIAL, String.class);
             if (StringUtils.notNullNorEmpty(zoneId)) {
