@@ -9,6 +9,7 @@ import com.fyber.mediation.annotations.AdapterDefinition;
 import com.fyber.utils.FyberLogger;
 import com.fyber.utils.StringUtils;
 import com.tapjoy.Tapjoy;
+import com.tapjoy.mediation.fyber.BuildConfig;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -17,7 +18,7 @@ import java.util.Set;
 /**
  * Fyber mediation adapter for the Tapjoy SDK
  */
-@AdapterDefinition(apiVersion = 3, name = "Tapjoy", version = "11.6.0-r1")
+@AdapterDefinition(apiVersion = BuildConfig.API_VERSION, name = TapjoyMediationAdapter.ADAPTER_NAME, version = BuildConfig.ADAPTER_VERSION)
 public class TapjoyMediationAdapter extends MediationAdapter {
 
 	// Log facilities TAG
@@ -108,8 +109,7 @@ public class TapjoyMediationAdapter extends MediationAdapter {
 
 	@Override
 	public String getVersion() {
-		// Same string as the version in @AdapterDefinition, so change both together.
-		return "11.6.0-r1";
+		return BuildConfig.ADAPTER_VERSION;
 	}
 
 	@Override

@@ -54,8 +54,7 @@ public class InMobiMediationAdapter extends MediationAdapter {
 		FyberLogger.i(TAG, "Starting InMobi mediation adapter...");
 		FyberLogger.i(TAG, "InMobi SDK version  " + InMobiSdk.getVersion());
 
-		// API 14 is Android 4.0.
-		if(Build.VERSION.SDK_INT < 14) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			FyberLogger.w(TAG, "InMobi requires Android Version 4.0 or higher.\n" +
 							"The mediation adapter will not be started");
 			return false;
@@ -84,9 +83,9 @@ public class InMobiMediationAdapter extends MediationAdapter {
 				mInterstitialAdapter = new InMobiInterstitialMediationAdapter(mAdapter, configs);
 
 				if (StringUtils.notNullNorEmpty(rvPlacementId)) {
-					// API 17 is Android 4.2. Below it, mVideoAdapter stays null, so no rewarded
-					// video is offered.
-					if (Build.VERSION.SDK_INT < 17) {
+					// Below Android 4.2, mVideoAdapter stays null, so no rewarded video is
+					// offered.
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						FyberLogger.w(TAG, "InMobi supports rewarded video ads for Android 4.2 or higher.\n" +
 				    				"The video adapter will not be started.");
 				    

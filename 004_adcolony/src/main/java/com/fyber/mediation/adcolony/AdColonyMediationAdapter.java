@@ -55,9 +55,8 @@ public class AdColonyMediationAdapter extends MediationAdapter {
 	@Override
 	public boolean startAdapter(final Activity activity, Map<String, Object> configs) {
 	    
-	    // API level 14 is Android 4.0; below it the adapter reports failure and nothing is
-	    // configured.
-	    if(Build.VERSION.SDK_INT < 14) {
+	    // Below Android 4.0 the adapter reports failure and nothing is configured.
+	    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	        FyberLogger.w(TAG, "AdColony requires Android Version 4.0.0\n" +
                     "The mediation adapter will not be started");
 	        return false;

@@ -21,7 +21,7 @@ import java.util.Set;
 /**
  * Advertises API version 5 and the "blended" and "banners" features to the mediation layer.
  */
-@AdapterDefinition(apiVersion = BuildConfig.API_VERSION, name = "Tapjoy", version = BuildConfig.ADAPTER_VERSION, sdkFeatures = {"blended", "banners"})
+@AdapterDefinition(apiVersion = BuildConfig.API_VERSION, name = TapjoyMediationAdapter.ADAPTER_NAME, version = BuildConfig.ADAPTER_VERSION, sdkFeatures = {"blended", "banners"})
 public class TapjoyMediationAdapter extends MediationAdapter {
 	
 	public static final String TAG = TapjoyMediationAdapter.class.getSimpleName();

@@ -1,5 +1,7 @@
 package com.fyber.unity.helpers;
 
+import com.fyber.unity.requesters.RequesterWrapper;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,7 +30,7 @@ public class BannerAdNativeMessage extends NativeMessage {
     }
 
     public BannerAdNativeMessage(String id) {
-        super(id, 3);
+        super(id, RequesterWrapper.BANNERS);
     }
 
     public BannerAdNativeMessage withEvent(int event) {

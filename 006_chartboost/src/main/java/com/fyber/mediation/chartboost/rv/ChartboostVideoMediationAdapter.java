@@ -39,14 +39,14 @@ public class ChartboostVideoMediationAdapter extends RewardedVideoMediationAdapt
      */
     public void checkForVideos() {
         // The placement name must match the one used in the availability checks and in show.
-        Chartboost.cacheRewardedVideo("fyber_rewarded_video");
+        Chartboost.cacheRewardedVideo(ChartboostMediationAdapter.LOCATION_REWARDED_VIDEO_DEFAULT);
     }
 
     /**
      * Method called when user wants to know videos are available on the mediation adapter
      */
     public void videosAvailable(Context context) {
-        if (Chartboost.hasRewardedVideo("fyber_rewarded_video")) {
+        if (Chartboost.hasRewardedVideo(ChartboostMediationAdapter.LOCATION_REWARDED_VIDEO_DEFAULT)) {
             sendValidationEvent(TPNVideoValidationResult.Success);
         } else {
             sendValidationEvent(TPNVideoValidationResult.NoVideoAvailable);
@@ -61,8 +61,8 @@ public class ChartboostVideoMediationAdapter extends RewardedVideoMediationAdapt
      * @param parentActivity a reference to the {@link Activity} where the video should play
      */
     public void startVideo(Activity parentActivity) {
-        if (Chartboost.hasRewardedVideo("fyber_rewarded_video")) {
-            Chartboost.showRewardedVideo("fyber_rewarded_video");
+        if (Chartboost.hasRewardedVideo(ChartboostMediationAdapter.LOCATION_REWARDED_VIDEO_DEFAULT)) {
+            Chartboost.showRewardedVideo(ChartboostMediationAdapter.LOCATION_REWARDED_VIDEO_DEFAULT);
         } else {
             // With nothing cached, report an error instead of showing.
             notifyVideoError();

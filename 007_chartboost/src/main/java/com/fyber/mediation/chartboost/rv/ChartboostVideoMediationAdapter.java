@@ -17,31 +17,31 @@ public class ChartboostVideoMediationAdapter extends RewardedVideoMediationAdapt
 		// The constructor caches only when the adapter asks for it. Otherwise the first cache
 		// request comes from videosAvailable.
 		if (mAdapter.shouldCacheRewardedVideo()) {
-			Chartboost.cacheRewardedVideo("fyber_rewarded_video");
+			Chartboost.cacheRewardedVideo(ChartboostMediationAdapter.LOCATION_REWARDED_VIDEO_DEFAULT);
 		}
 	}
 
 	public void checkForVideo() {
 		// The location name must match the one in every other Chartboost call in this class.
-		Chartboost.cacheRewardedVideo("fyber_rewarded_video");
+		Chartboost.cacheRewardedVideo(ChartboostMediationAdapter.LOCATION_REWARDED_VIDEO_DEFAULT);
 	}
 	
 
 	@Override
 	public void videosAvailable(Context context) {
 		Chartboost.setShouldPrefetchVideoContent(true);
-		Chartboost.cacheRewardedVideo("fyber_rewarded_video");
+		Chartboost.cacheRewardedVideo(ChartboostMediationAdapter.LOCATION_REWARDED_VIDEO_DEFAULT);
 		// The availability check runs right after the cache request, so if that request has not
 		// finished yet, this reports NoVideoAvailable.
-		sendValidationEvent(Chartboost.hasRewardedVideo("fyber_rewarded_video") ? TPNVideoValidationResult.Success : TPNVideoValidationResult.NoVideoAvailable);
+		sendValidationEvent(Chartboost.hasRewardedVideo(ChartboostMediationAdapter.LOCATION_REWARDED_VIDEO_DEFAULT) ? TPNVideoValidationResult.Success : TPNVideoValidationResult.NoVideoAvailable);
 	}
 	
 	@Override
 	public void startVideo(Activity parentActivity) {		
 		// Without a cached video the error callback is raised here, so the caller still gets a
 		// result.
-		if(Chartboost.hasRewardedVideo("fyber_rewarded_video")) {
-			Chartboost.showRewardedVideo("fyber_rewarded_video");
+		if(Chartboost.hasRewardedVideo(ChartboostMediationAdapter.LOCATION_REWARDED_VIDEO_DEFAULT)) {
+			Chartboost.showRewardedVideo(ChartboostMediationAdapter.LOCATION_REWARDED_VIDEO_DEFAULT);
 		} else {
 			notifyVideoError();
 		}

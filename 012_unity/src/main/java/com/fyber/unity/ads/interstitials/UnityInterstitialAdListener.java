@@ -4,6 +4,7 @@ import com.fyber.ads.interstitials.InterstitialAd;
 import com.fyber.ads.interstitials.InterstitialAdCloseReason;
 import com.fyber.ads.interstitials.InterstitialAdListener;
 import com.fyber.unity.helpers.AdNativeMessage;
+import com.fyber.unity.requesters.RequesterWrapper;
 
 /**
  * Only errors and closes reach Unity. Clicks and shows are dropped. Both messages use origin 2.
@@ -19,7 +20,7 @@ public class UnityInterstitialAdListener implements InterstitialAdListener {
 
     @Override
     public void onAdError(InterstitialAd interstitialAd, String errorMsg) {
-        new AdNativeMessage(id, 2).isAdStarted(false)
+        new AdNativeMessage(id, RequesterWrapper.INTERSTITIALS).isAdStarted(false)
                 .withError(errorMsg)
                 .send();
     }
@@ -32,7 +33,7 @@ public class UnityInterstitialAdListener implements InterstitialAdListener {
     public void onAdClosed(InterstitialAd ad, InterstitialAdCloseReason reason) {
         // isAdStarted stays false and no error is set, so the payload carries the close reason's
         // enum name as Status.
-        new AdNativeMessage(id, 2)
+        new AdNativeMessage(id, RequesterWrapper.INTERSTITIALS)
                 .withStatus(reason.name())
                 .send();
     }
