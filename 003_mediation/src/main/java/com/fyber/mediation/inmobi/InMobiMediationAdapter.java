@@ -76,7 +76,7 @@ public class InMobiMediationAdapter extends MediationAdapter {
                 getConfiguration(configs, ACCOUNT_ID, String.class);
 
         // Parse optional parameters
-        final String rvPlacementtId =
+        final String rvPlacementId =
                 getConfiguration(configs, REWARDED_VIDEO_PLACEMENT_ID, String.class);
 
         final String banPlacementId =
@@ -104,7 +104,7 @@ public class InMobiMediationAdapter extends MediationAdapter {
 
                 // A video adapter exists only with a rewarded placement id and API 17 or higher.
                 // Otherwise getVideoMediationAdapter keeps returning null.
-                if (StringUtils.notNullNorEmpty(rvPlacementtId)) {
+                if (StringUtils.notNullNorEmpty(rvPlacementId)) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         FyberLogger.w(TAG, "InMobi supports rewarded video ads for Android "
                                 + "4.2 (API 17) or higher.\nThe video adapter will not be started"

@@ -32,8 +32,8 @@ public class InMobiBannerMediationAdapter extends BannerMediationAdapter<InMobiM
     private Activity mActivity;
 
 
-    public InMobiBannerMediationAdapter(InMobiMediationAdapter mAdapter, Activity activity, final Map<String, Object> configs) {
-        super(mAdapter);
+    public InMobiBannerMediationAdapter(InMobiMediationAdapter mediationAdapter, Activity activity, final Map<String, Object> configs) {
+        super(mediationAdapter);
         this.configs = configs;
         this.mActivity = activity;
     }

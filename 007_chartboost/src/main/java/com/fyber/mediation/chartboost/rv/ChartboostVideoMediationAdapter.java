@@ -12,8 +12,8 @@ public class ChartboostVideoMediationAdapter extends RewardedVideoMediationAdapt
 
 	private static final String TAG = ChartboostVideoMediationAdapter.class.getSimpleName();
 	
-	public ChartboostVideoMediationAdapter(ChartboostMediationAdapter adapterHelper) {
-		super(adapterHelper);
+	public ChartboostVideoMediationAdapter(ChartboostMediationAdapter mediationAdapter) {
+		super(mediationAdapter);
 		// The constructor caches only when the adapter asks for it. Otherwise the first cache
 		// request comes from videosAvailable.
 		if (mAdapter.shouldCacheRewardedVideo()) {

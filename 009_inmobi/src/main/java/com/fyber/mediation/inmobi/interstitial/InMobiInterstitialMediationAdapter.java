@@ -31,9 +31,9 @@ public class InMobiInterstitialMediationAdapter extends InterstitialMediationAda
     private InMobiInterstitial mInterstitial = null;
     private Activity mActivity;
 
-    public InMobiInterstitialMediationAdapter(InMobiMediationAdapter videoMediationAdapter,
+    public InMobiInterstitialMediationAdapter(InMobiMediationAdapter mediationAdapter,
                                               Activity activity, Map<String, Object> configs) {
-        super(videoMediationAdapter);
+        super(mediationAdapter);
         this.configs = configs;
         mActivity = activity;
     }

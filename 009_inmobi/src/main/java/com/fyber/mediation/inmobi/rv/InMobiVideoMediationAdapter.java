@@ -32,10 +32,10 @@ public class InMobiVideoMediationAdapter extends RewardedVideoMediationAdapter<I
     // Set while a load is under way, so that a check in the meantime waits for its result.
     private boolean mLoading;
 
-    public InMobiVideoMediationAdapter(InMobiMediationAdapter mMediationAdapter,
-                                       Activity mActivity, Map<String, Object> configs) {
-        super(mMediationAdapter);
-        this.mActivity = mActivity;
+    public InMobiVideoMediationAdapter(InMobiMediationAdapter mediationAdapter,
+                                       Activity activity, Map<String, Object> configs) {
+        super(mediationAdapter);
+        this.mActivity = activity;
         this.configs = configs;
         // The first load starts as soon as the adapter is constructed, without waiting for a
         // request.
