@@ -63,7 +63,7 @@ public class FyberCustomPlacement implements TJCustomPlacement {
 			if (Looper.myLooper() == Looper.getMainLooper()) {
 				request.run();
 			} else {
-				android.os.Handler mainHandler = new Handler(appContext.getMainLooper());
+				Handler mainHandler = new Handler(appContext.getMainLooper());
 				mainHandler.post(request);
 			}
 			
@@ -79,7 +79,7 @@ public class FyberCustomPlacement implements TJCustomPlacement {
 		if (fyberIntent != null) {
 			// Nothing happens, and no listener callback fires, when no ad has loaded since the
 			// last show.
-			android.os.Handler mainHandler = new Handler(Looper.getMainLooper());
+			Handler mainHandler = new Handler(Looper.getMainLooper());
 			// Show the Fyber AD on the mainthread
 			Runnable showAdRunnable = new Runnable() {
 				@Override

@@ -97,8 +97,8 @@ public class InMobiInterstitialMediationAdapter extends InterstitialMediationAda
 						"falling back to configs.");
 				placementId = configPlacementId;
 			} else {
-				FyberLogger.w(TAG, String.format("Error: no placement id"));
-				setAdError(String.format("Error: no placement id"));
+				FyberLogger.w(TAG, "Error: no placement id");
+				setAdError("Error: no placement id");
 				return 0;
 			}
 		}

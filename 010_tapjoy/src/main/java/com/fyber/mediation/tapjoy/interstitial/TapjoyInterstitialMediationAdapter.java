@@ -80,8 +80,7 @@ public class TapjoyInterstitialMediationAdapter extends InterstitialMediationAda
                     
                     tjPlacement = new TJPlacement(context, placementId, TapjoyInterstitialMediationAdapter.this);
                     tjPlacement.setMediationName("fyber");
-                    String adapterVersion = "4.0.0";
-                    tjPlacement.setAdapterVersion(adapterVersion);
+                    tjPlacement.setAdapterVersion("4.0.0");
                     tjPlacement.requestContent();
                     isRequesting = true;
                 }

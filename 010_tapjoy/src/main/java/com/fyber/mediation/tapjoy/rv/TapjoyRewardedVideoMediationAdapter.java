@@ -64,8 +64,7 @@ public class TapjoyRewardedVideoMediationAdapter extends RewardedVideoMediationA
                     // videoPlacementName is set.
                     tjPlacement = new TJPlacement(context, mAdapter.getVideoPlacementName(), TapjoyRewardedVideoMediationAdapter.this);
                     tjPlacement.setMediationName("fyber");
-                    String adapterVersion = "4.0.0";
-                    tjPlacement.setAdapterVersion(adapterVersion);
+                    tjPlacement.setAdapterVersion("4.0.0");
                     tjPlacement.requestContent();
                 }
             });
