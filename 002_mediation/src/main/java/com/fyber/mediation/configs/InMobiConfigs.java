@@ -1,6 +1,8 @@
 package com.fyber.mediation.configs;
 
 import com.fyber.mediation.annotations.ConfigKey;
+import com.fyber.mediation.inmobi.BuildConfig;
+import com.fyber.mediation.inmobi.InMobiMediationAdapter;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -8,12 +10,12 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Kept only in source. These key names must match the constants read by InMobiMediationAdapter,
+ * Kept only in source. The key names are the constants read by InMobiMediationAdapter,
  * and an empty account id stops the adapter from starting.
  */
 @Target(ElementType.TYPE)
 @Retention(RetentionPolicy.SOURCE)
-@ConfigKey(name="Inmobi")
+@ConfigKey(name=BuildConfig.ADAPTER_NAME)
 public @interface InMobiConfigs {
 
 	/**
@@ -22,7 +24,7 @@ public @interface InMobiConfigs {
 	 *  InMobi account id. The parameter "inmobi-account-id" has to be supplied in order for the 
 	 *  adapter to start
 	 */
-    @ConfigKey(name="inmobi-account-id")
+    @ConfigKey(name=InMobiMediationAdapter.ACCOUNT_ID)
 	String accountId() default "";
 
 	/**
@@ -30,7 +32,7 @@ public @interface InMobiConfigs {
 	 *  
 	 *  The placement ID for the Interstitial ads
 	 */
-    @ConfigKey(name="inmobi-int-placement-id")
+    @ConfigKey(name=InMobiMediationAdapter.INTERSTITIAL_PLACEMENT_ID)
 	String placementIntId() default "";
 	
 	/**
@@ -38,6 +40,6 @@ public @interface InMobiConfigs {
 	 *  
 	 *  The placement ID for the Rewarded Videos
 	 */
-    @ConfigKey(name="inmobi-rv-placement-id")
+    @ConfigKey(name=InMobiMediationAdapter.REWARDED_VIDEO_PLACEMENT_ID)
 	String placementRvId() default "";
 }
