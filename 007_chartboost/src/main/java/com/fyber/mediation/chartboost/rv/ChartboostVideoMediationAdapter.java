@@ -17,7 +17,7 @@ public class ChartboostVideoMediationAdapter extends RewardedVideoMediationAdapt
 		// The constructor caches only when the adapter asks for it. Otherwise the first cache
 		// request comes from videosAvailable.
 		if (mAdapter.shouldCacheRewardedVideo()) {
-			Chartboost.cacheRewardedVideo(ChartboostMediationAdapter.LOCATION_REWARDED_VIDEO_DEFAULT);
+			checkForVideo();
 		}
 	}
 
